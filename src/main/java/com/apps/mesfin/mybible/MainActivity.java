@@ -1607,7 +1607,7 @@ public class MainActivity extends AppCompatActivity {
                 bookReal.setGravity(Gravity.CENTER);
 
                 aBookLebal.setTextColor(Color.BLUE);
-                aBookLebal.setTextAppearance(Typeface.BOLD);
+                aBookLebal.setTypeface(null, Typeface.BOLD);
                 aBookLebal.setTextSize(10);
                 bookReal.setClickable(true);
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.Typeface;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
@@ -119,6 +120,9 @@ public class NavigationTest {
         assertEquals(66, cells);
 
         View revelation = ((TableRow) activity.tableDashboard.getChildAt(16)).getChildAt(1);
+        TextView label = (TextView) ((ViewGroup) revelation).getChildAt(1);
+        assertEquals("የዮሐንስ ራእይ", label.getText().toString());
+        assertEquals(Typeface.BOLD, label.getTypeface().getStyle());
         revelation.performClick();
         assertEquals(View.VISIBLE, activity.dashboardForOneBookLayout.getVisibility());
         assertEquals("የዮሐንስ ራእይ", activity.titleOfWholeChapter.getText().toString());
