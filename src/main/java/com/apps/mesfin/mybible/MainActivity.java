@@ -1287,9 +1287,9 @@ public class MainActivity extends AppCompatActivity {
 
     private void stopPlayingOnline() {
         if (isPLAYING) {
-            // After release mpOnline is null until startPlayingOnline builds a new player.
-            mpOnline.release();
-            mpOnline = null;
+            // Reset, as onCompletion does, keeps mpOnline idle until startPlayingOnline builds a
+            // new player.
+            mpOnline.reset();
             isPLAYING = false;
         }
     }
