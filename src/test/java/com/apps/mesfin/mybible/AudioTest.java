@@ -15,7 +15,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -67,8 +66,7 @@ public class AudioTest {
     }
 
     private static void openGenesisChapter(MainActivity activity, int chapter) {
-        shadowOf((GridView) activity.findViewById(R.id.chapterGridView)).performItemClick(0);
-        shadowOf(Looper.getMainLooper()).idle();
+        StartApp.openBook(activity, 0);
         activity.spino.setSelection(chapter - 1);
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -9,7 +9,6 @@ import android.content.res.AssetManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
-import android.widget.GridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +26,7 @@ public class BookPagesTest {
     @Test
     public void openingGenesisShowsItsFirstChapter() {
         MainActivity activity = StartApp.launch();
-        shadowOf((GridView) activity.findViewById(R.id.chapterGridView)).performItemClick(0);
-        shadowOf(Looper.getMainLooper()).idle();
+        StartApp.openBook(activity, 0);
 
         assertEquals("ኦሪት ዘፍጥረት", activity.textViewTitle.getText().toString());
         assertEquals("ኦሪት ዘፍጥረት", activity.myToolbar.getTitle().toString());
@@ -43,8 +41,7 @@ public class BookPagesTest {
     public void choosingAChapterOfANewBookMovesThePageAndRebuildsTheAudio() {
         MainActivity activity = StartApp.launch();
         activity.topTabLayout.getTabAt(1).view.performClick();
-        shadowOf((GridView) activity.findViewById(R.id.chapterGridView)).performItemClick(26);
-        shadowOf(Looper.getMainLooper()).idle();
+        StartApp.openBook(activity, 26);
         assertEquals(View.VISIBLE, activity.groupButtonDownload.getVisibility());
         ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(null);

@@ -64,8 +64,7 @@ public class NavigationTest {
     private static MainActivity launchAndOpenBook(int tab, int book) {
         MainActivity activity = StartApp.launch();
         activity.topTabLayout.getTabAt(tab).view.performClick();
-        shadowOf((GridView) activity.findViewById(R.id.chapterGridView)).performItemClick(book);
-        idle();
+        StartApp.openBook(activity, book);
         return activity;
     }
 

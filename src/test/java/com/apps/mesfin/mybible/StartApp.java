@@ -30,6 +30,12 @@ public class StartApp {
         return activity;
     }
 
+    /** Taps the book at this position of the grid, as a reader opens a book. */
+    static void openBook(MainActivity activity, int position) {
+        shadowOf((GridView) activity.findViewById(R.id.chapterGridView)).performItemClick(position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void start() {
         MainActivity activity = launch();
