@@ -920,6 +920,15 @@ public class MainActivity extends AppCompatActivity {
             myWebView.destroy();
             myWebView = null;
         }
+        // The checker goes first, as it reads both players; then the players and the loading counter.
+        if (audioProgressHandler != null) {
+            audioProgressHandler.removeCallbacks(mStatusChecker);
+        }
+        myPlay.release();
+        mpOnline.release();
+        if (observer != null) {
+            observer.stop();
+        }
     }
 
     // Top-right menu
@@ -1061,15 +1070,16 @@ public class MainActivity extends AppCompatActivity {
 
     //Prepare the sound for the selected chapter
     public void changeAudioFile(){
-        // A playing local player is released here; a new one is built below only when the chapter
-        // file exists.
+        // A playing local player is stopped and reset here, so it stays usable; a new one is built
+        // below only when the chapter file exists.
         if(myPlay.isPlaying()){
             myPlay.stop();
-            myPlay.release();
+            myPlay.reset();
         }
 
         if(isPLAYING){
             mpOnline.stop();
+            isPLAYING = false;
         }
 
         //Local Play
@@ -1121,9 +1131,11 @@ public class MainActivity extends AppCompatActivity {
             try {
                 myPlay.setDataSource(path);
                 // Prepared synchronously so the play button can call start at once; on IOException
-                // the player stays unprepared.
+                // the player stays unprepared, so play is disabled.
                 myPlay.prepare();
             } catch (IOException e) {
+                playOnButton.setBackgroundResource(R.drawable.ic_play_gray);
+                playOnButton.setEnabled(false);
             }
         }
     }
@@ -1255,8 +1267,9 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onBufferingUpdate(MediaPlayer mp, int percent) {
                     // Once the whole file is buffered, the same URL is queued for download into
-                    // Music/BibleSound.
+                    // Music/BibleSound, once per stream: the listener is removed.
                     if (percent == 100) {
+                        mp.setOnBufferingUpdateListener(null);
                         progressDialog.cancel();
                         String fileInMuziz = mp3File + ".mp3";
                         beginDownload(SDCardRootDir, thisPath, fileInMuziz);
@@ -1694,6 +1707,8 @@ public class MainActivity extends AppCompatActivity {
     Runnable mStatusChecker = new Runnable() {
         @Override
         public void run() {
+            // Set when the track has ended, so the checker is not posted again.
+            boolean ended = false;
             try {
                 if(typeOfPlay == 0) {
                     int position = 0;
@@ -1753,12 +1768,15 @@ public class MainActivity extends AppCompatActivity {
                     }
 
                     stopRepeatingTask();
+                    ended = true;
 
                 }
 
             } finally {
-                // Always posted again, whatever happened in the body.
-                audioProgressHandler.postDelayed(mStatusChecker, mInterval);
+                // Posted again, whatever happened in the body, until the track has ended.
+                if (!ended) {
+                    audioProgressHandler.postDelayed(mStatusChecker, mInterval);
+                }
             }
         }
     };
@@ -1784,7 +1802,14 @@ public class MainActivity extends AppCompatActivity {
             // Adds 1 every 500 ms and wraps from 101 back to 1, so after five seconds the dialog
             // shows 10%.
             while(!stop.get()) {
-                progressDialog.setMessage(" Waiting to Prepare file ... " + tempP + "%");
+                // The dialog is a view, so its message is set on the UI thread.
+                final String message = " Waiting to Prepare file ... " + tempP + "%";
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        progressDialog.setMessage(message);
+                    }
+                });
                 tempP++;
                 if (tempP > 100) {
                     tempP = 1;

@@ -2,6 +2,7 @@ package com.apps.mesfin.mybible;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,12 +41,15 @@ public class AudioTest {
 
     private static final String SOUND_URL = "https://sounds.example/sound_files/";
 
-    /** Every MediaPlayer the app creates, newest last. */
+    /** Every MediaPlayer the app creates, newest last; each fails on a call in a wrong state, as on a device. */
     private final List<MediaPlayer> players = new ArrayList<>();
 
     @Before
     public void recordPlayers() {
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            players.add(player);
+        });
     }
 
     private MediaPlayer newestPlayer() {
@@ -67,6 +71,10 @@ public class AudioTest {
 
     private static void openGenesisChapter(MainActivity activity, int chapter) {
         StartApp.openBook(activity, 0);
+        selectChapter(activity, chapter);
+    }
+
+    private static void selectChapter(MainActivity activity, int chapter) {
         activity.spino.setSelection(chapter - 1);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -78,8 +86,8 @@ public class AudioTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sound.getPath()), new ShadowMediaPlayer.MediaInfo(180_000, 0));
     }
 
-    private static void streamGenesis1(int preparationMillis) {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SOUND_URL + "c1_1_1.mp3"),
+    private static void streamGenesis(int chapter, int preparationMillis) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SOUND_URL + "c1_1_" + chapter + ".mp3"),
                 new ShadowMediaPlayer.MediaInfo(60_000, preparationMillis));
     }
 
@@ -150,9 +158,17 @@ public class AudioTest {
         assertEquals(View.VISIBLE, activity.chapterLayout.getVisibility());
     }
 
+    /** Delivers a buffering update of 100% as the player does: only to a listener that is set. */
+    private static void bufferFully(MediaPlayer player) {
+        MediaPlayer.OnBufferingUpdateListener buffering = ReflectionHelpers.getField(player, "mOnBufferingUpdateListener");
+        if (buffering != null) {
+            buffering.onBufferingUpdate(player, 100);
+        }
+    }
+
     @Test
-    public void onlineChapterStreamsIsSavedAndEnds() {
-        streamGenesis1(2_000);
+    public void onlineChapterStreamsIsSavedAndEnds() throws InterruptedException {
+        streamGenesis(1, 2_000);
         MainActivity activity = launch(true);
         openGenesisChapter(activity, 1);
         assertEquals(View.VISIBLE, activity.groupButtonDownload.getVisibility());
@@ -160,6 +176,10 @@ public class AudioTest {
         activity.downloadButtonOnline.performClick();
         assertTrue(activity.progressDialog.isShowing());
         assertFalse(activity.downloadButtonOnline.isEnabled());
+        Thread.sleep(500); // the loading counter's own thread takes its first step; its message waits for the UI thread
+        assertFalse(String.valueOf(shadowOf(activity.progressDialog).getMessage()).contains("Waiting"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(activity.progressDialog).getMessage().toString().contains("Waiting to Prepare file"));
         MediaPlayer online = newestPlayer();
         idleFor(2_000);
         assertFalse(activity.progressDialog.isShowing());
@@ -174,8 +194,8 @@ public class AudioTest {
         seek(activity.seekBarDownloadPlay, 50);
         assertEquals(30_000, online.getCurrentPosition());
 
-        MediaPlayer.OnBufferingUpdateListener buffering = ReflectionHelpers.getField(online, "mOnBufferingUpdateListener");
-        buffering.onBufferingUpdate(online, 100);
+        bufferFully(online);
+        bufferFully(online);
         DownloadManager downloads = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(downloads).getRequestCount());
         DownloadManager.Request request = shadowOf(downloads).getRequest(ReflectionHelpers.<Long>getField(activity, "downloadID"));
@@ -208,7 +228,7 @@ public class AudioTest {
 
     @Test
     public void savedChapterPlaysToItsEndAfterAStoppedStream() throws IOException {
-        streamGenesis1(0);
+        streamGenesis(1, 0);
         MainActivity activity = launch(true);
         saveGenesis2(activity);
         openGenesisChapter(activity, 1);
@@ -216,10 +236,49 @@ public class AudioTest {
         idleFor(1_000);
         activity.playOffButtonAfterDownload.performClick();
 
-        activity.spino.setSelection(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        selectChapter(activity, 2);
         activity.playOnButton.performClick();
         idleFor(181_000);
         assertIdleControls(activity.playOnButton, activity.playPauseButton, activity.playOffButton);
+    }
+
+    @Test
+    public void changingTheChapterStopsWhatPlaysAndTheNewChapterStreams() throws IOException {
+        streamGenesis(1, 0);
+        streamGenesis(3, 0);
+        MainActivity activity = launch(true);
+        saveGenesis2(activity);
+        openGenesisChapter(activity, 2);
+        MediaPlayer local = newestPlayer();
+        activity.playOnButton.performClick();
+        selectChapter(activity, 1);
+        assertFalse(local.isPlaying());
+
+        activity.downloadButtonOnline.performClick();
+        idleFor(1_000);
+        MediaPlayer first = newestPlayer();
+        assertTrue(first.isPlaying());
+        selectChapter(activity, 3);
+        assertFalse(first.isPlaying());
+        activity.downloadButtonOnline.performClick();
+        idleFor(1_000);
+        assertNotSame(first, newestPlayer());
+        assertTrue(newestPlayer().isPlaying());
+        assertEquals(View.VISIBLE, activity.groupButtonPlayAfterDownload.getVisibility());
+    }
+
+    @Test
+    public void leavingTheScreenReleasesItsPlayers() throws IOException {
+        MainActivity activity = launch(true);
+        saveGenesis2(activity);
+        openGenesisChapter(activity, 2);
+        activity.playOnButton.performClick();
+        List<MediaPlayer> before = new ArrayList<>(players);
+
+        activity.recreate();
+        idleFor(2_000);
+        for (MediaPlayer player : before) {
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        }
     }
 }
