@@ -35,7 +35,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 8, 9 and 10: a chapter's sound from a saved file, online, or no network at all. */
+/** A chapter's sound from a saved file, online, or no network at all. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioTest {
 

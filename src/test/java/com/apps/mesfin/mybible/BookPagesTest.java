@@ -19,7 +19,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
-/** Jobs 3 and 4: a book opens at chapter 1, and the spinner moves the page to a chapter. */
+/** A book opens at chapter 1, and the spinner moves the page to a chapter. */
 @RunWith(RobolectricTestRunner.class)
 public class BookPagesTest {
 

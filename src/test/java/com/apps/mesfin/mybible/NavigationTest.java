@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 2, 5, 6, 7, 11, 12 and 13: tabs, back, dashboard, search, about, go home and exit. */
+/** Tabs, back, dashboard, search, about, go home and exit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = NavigationTest.FindRecordingWebView.class)
 public class NavigationTest {

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the launcher starts MainActivity on the old books' grid. */
+/** The launcher starts MainActivity on the old books' grid. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
