@@ -222,7 +222,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        myToolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        myToolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(myToolbar);
         myToolbar.setTitle(R.string.app_name);
 
@@ -235,39 +235,39 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         //ADD - END
 
 
         //SetVisibility
-        homeLayout=(RelativeLayout) findViewById(R.id.homeLayout);
-        dashboardLayout=(RelativeLayout) findViewById(R.id.dashboardLayout);
-        dashboardForOneBookLayout=(RelativeLayout) findViewById(R.id.dashboardForOneBookLayout);
+        homeLayout=findViewById(R.id.homeLayout);
+        dashboardLayout=findViewById(R.id.dashboardLayout);
+        dashboardForOneBookLayout=findViewById(R.id.dashboardForOneBookLayout);
 
         //Button
-        playOnButton = (Button) findViewById(R.id.playOnButton);
-        playOffButton = (Button) findViewById(R.id.playOffButton);
-        playPauseButton = (Button) findViewById(R.id.playPauseButton);
-        downloadButtonOnline = (Button) findViewById(R.id.downloadFromOnline);
-        playOffButtonAfterDownload = (Button) findViewById(R.id.playOffButtonAfterDownload);
-        playOnButtonAfterDownload = (Button) findViewById(R.id.playOnButtonAfterDownload);
-        playPauseButtonAfterDownload = (Button) findViewById(R.id.playPauseButtonAfterDownload);
-        connectButton = (Button) findViewById(R.id.connectButton);
+        playOnButton = findViewById(R.id.playOnButton);
+        playOffButton = findViewById(R.id.playOffButton);
+        playPauseButton = findViewById(R.id.playPauseButton);
+        downloadButtonOnline = findViewById(R.id.downloadFromOnline);
+        playOffButtonAfterDownload = findViewById(R.id.playOffButtonAfterDownload);
+        playOnButtonAfterDownload = findViewById(R.id.playOnButtonAfterDownload);
+        playPauseButtonAfterDownload = findViewById(R.id.playPauseButtonAfterDownload);
+        connectButton = findViewById(R.id.connectButton);
 
         progressDialog = new ProgressDialog(MainActivity.this);
 
-        booksLayout = (RelativeLayout) findViewById(R.id.booksDisplayLayout);
-        chapterLayout = (RelativeLayout) findViewById(R.id.chapterDisplayLayout);
-        groupButtonLocal = (RelativeLayout) findViewById(R.id.groupButtonLocal);
-        groupButtonDownload = (RelativeLayout) findViewById(R.id.groupButtonDownload);
+        booksLayout = findViewById(R.id.booksDisplayLayout);
+        chapterLayout = findViewById(R.id.chapterDisplayLayout);
+        groupButtonLocal = findViewById(R.id.groupButtonLocal);
+        groupButtonDownload = findViewById(R.id.groupButtonDownload);
 
-        groupButtonPlayAfterDownload = (RelativeLayout) findViewById(R.id.groupButtonPlayAfterDownload);
-        groupButtonConnect = (RelativeLayout) findViewById(R.id.groupButtonConnect);
+        groupButtonPlayAfterDownload = findViewById(R.id.groupButtonPlayAfterDownload);
+        groupButtonConnect = findViewById(R.id.groupButtonConnect);
 
-        seekBarLocalPlay = (SeekBar) findViewById(R.id.seekBarLocalPlay);
-        seekBarDownloadPlay = (SeekBar) findViewById(R.id.seekBarDownloadPlay);
+        seekBarLocalPlay = findViewById(R.id.seekBarLocalPlay);
+        seekBarDownloadPlay = findViewById(R.id.seekBarDownloadPlay);
 
         //SET MAX
         seekBarLocalPlay.setMax(100);
@@ -279,26 +279,26 @@ public class MainActivity extends AppCompatActivity {
         seekBarDownloadPlay.getThumb().setColorFilter(Color.RED, PorterDuff.Mode.SRC_IN);
 
         tableDashboard = new TableLayout(this);
-        mainTableLayout = (ScrollView) findViewById(R.id.mainTableLayout);
+        mainTableLayout = findViewById(R.id.mainTableLayout);
         mainTableLayout.addView(tableDashboard);
 
         //Table Layout for Chapter
         tableChpater = new TableLayout(this);
-        chapterTableLayout = (ScrollView) findViewById(R.id.chapterTableLayout);
+        chapterTableLayout = findViewById(R.id.chapterTableLayout);
         chapterTableLayout.addView(tableChpater);
 
         //Buttons
-        backSpace=(ImageButton) findViewById(R.id.backSpace);
-        backToBooks=(ImageButton) findViewById(R.id.backToBooks);
-        nextButton=(ImageButton) findViewById(R.id.nextButton);
-        backButton=(ImageButton) findViewById(R.id.backButton);
-        closeButton=(ImageButton) findViewById(R.id.closeButton);
+        backSpace=findViewById(R.id.backSpace);
+        backToBooks=findViewById(R.id.backToBooks);
+        nextButton=findViewById(R.id.nextButton);
+        backButton=findViewById(R.id.backButton);
+        closeButton=findViewById(R.id.closeButton);
 
         //SearchInput
-        searchInputLayout = (RelativeLayout) findViewById(R.id.searchInputLayout);
-        searchInput = (EditText) findViewById(R.id.search_input);
-        textViewTitle = (TextView) findViewById(R.id.text_home);
-        titleOfWholeChapter = (TextView) findViewById(R.id.titleOfWholeChapter);
+        searchInputLayout = findViewById(R.id.searchInputLayout);
+        searchInput = findViewById(R.id.search_input);
+        textViewTitle = findViewById(R.id.text_home);
+        titleOfWholeChapter = findViewById(R.id.titleOfWholeChapter);
 
         homeLayout.setVisibility(View.VISIBLE);
         dashboardLayout.setVisibility(View.GONE);
@@ -315,10 +315,10 @@ public class MainActivity extends AppCompatActivity {
         groupButtonConnect.setVisibility(View.GONE);
 
         //TAb
-        topTabLayout = (TabLayout) findViewById(R.id.topTabLayout);
+        topTabLayout = findViewById(R.id.topTabLayout);
 
         //My WebView
-        myWebView = (WebView) findViewById(R.id.chapter_home);
+        myWebView = findViewById(R.id.chapter_home);
 
         //The whole book list
         theWholeBook = concatTwoArrays(bookNameOld, bookNameNew);
@@ -328,10 +328,10 @@ public class MainActivity extends AppCompatActivity {
         clearWebViewContent();
 
         //Spino for Chapter
-        spino = (Spinner) findViewById(R.id.chapterSpinner);
+        spino = findViewById(R.id.chapterSpinner);
 
         //Grid of the books
-        bookGrid = (GridView) findViewById(R.id.chapterGridView);
+        bookGrid = findViewById(R.id.chapterGridView);
         adapterBook = new CustomGrid(context, bookNameOld);
         bookGrid.setAdapter(adapterBook);
 
@@ -1454,7 +1454,7 @@ public class MainActivity extends AppCompatActivity {
         final int numberOfColumnPerRow = 8;
         // Eight cells per row: 50 chapters gives 50/8 + 1 = 7 rows, the last holding chapters 49
         // and 50.
-        int rowNumber = (int) chapterCount/numberOfColumnPerRow + 1;
+        int rowNumber = chapterCount/numberOfColumnPerRow + 1;
         int tempColor = 0;
         int tempChapterNumber  = 0;
 
@@ -1580,7 +1580,7 @@ public class MainActivity extends AppCompatActivity {
         final int numberOfColumnPerRow = 4;
         int wholeBookListNumebr = theWholeBook.length;
         // 66 books in four columns gives 66/4 + 1 = 17 rows, the last holding books 65 and 66.
-        int rowNumber = (int) wholeBookListNumebr/numberOfColumnPerRow + 1;
+        int rowNumber = wholeBookListNumebr/numberOfColumnPerRow + 1;
         int tempColor = 0;
         int tempBookNumber  = 0;
         //Initiate TableLayout
