@@ -1143,15 +1143,13 @@ public class MainActivity extends AppCompatActivity {
     //Sound file name
     public String getTheSoundFleNameString(int testimony, int book, int chapter){
         // Example: testimony 2, book 1, chapter 5 gives c2_1_5, without extension.
-        String thisFileName =  ("c" +testimony + "_" + book + "_" + chapter).trim();
-        return thisFileName;
+        return ("c" +testimony + "_" + book + "_" + chapter).trim();
     }
 
     public int getTheSoundFleName(int testimony, int book, int chapter){
         String thisFileName =  ("c" +testimony + "_" + book + "_" + chapter).trim();
         // getIdentifier returns 0 when no raw resource has this name.
-        int id = getApplicationContext().getResources().getIdentifier( thisFileName , "raw",getApplicationContext().getPackageName());
-        return id;
+        return getApplicationContext().getResources().getIdentifier( thisFileName , "raw",getApplicationContext().getPackageName());
     }
 
     //Check if the file is already downloaded or not
@@ -1168,7 +1166,7 @@ public class MainActivity extends AppCompatActivity {
     public void clearWebViewContent(){
         // clearView is only used below API 18; newer versions blank the page by loading
         // about:blank.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             myWebView.clearView();
         } else {
             myWebView.loadUrl("about:blank");
@@ -1201,9 +1199,7 @@ public class MainActivity extends AppCompatActivity {
         if (!isPLAYING){
 
             isPLAYING = true;
-            final String mp3File = filePass;
-            final String oneMp3 = "https://sounds.example/sound_files/" + filePass + ".mp3";
-            final String thisPath = oneMp3.toString();
+            final String thisPath = "https://sounds.example/sound_files/" + filePass + ".mp3";
             // Restarts the waiting counter shown by MediaObserver.
             tempP = 0;
 
@@ -1271,7 +1267,7 @@ public class MainActivity extends AppCompatActivity {
                     if (percent == 100) {
                         mp.setOnBufferingUpdateListener(null);
                         progressDialog.cancel();
-                        String fileInMuziz = mp3File + ".mp3";
+                        String fileInMuziz = filePass + ".mp3";
                         beginDownload(SDCardRootDir, thisPath, fileInMuziz);
                     }
                 }
@@ -1419,32 +1415,28 @@ public class MainActivity extends AppCompatActivity {
         Collections.addAll(both, second);
         // With an empty array toArray allocates one of the right size; order is old books then
         // new, indexes 0..38 and 39..65.
-        String[] theWholeBook = new String[]{};
-        return both.toArray(theWholeBook);
+        return both.toArray(new String[]{});
     }
 
     //This is to the charpter
     public void createTableChapter(int bookNo, String titleOfBook){
 
         // bookNo is 1-based over all 66 books.
-        int bookNoForChapter = bookNo, chapterCount, arrayPosition;
+        int chapterCount, arrayPosition;
         titleOfWholeChapter.setText(titleOfBook);
-        String fileName;
 
         // Numbers above 39 belong to the new list: book 40 is filesNew[0], book 39 is
         // filesOld[38].
-        if(bookNoForChapter > 39){
-            chapterCount = Integer.parseInt(filesNew[bookNoForChapter-1-39][1]);
-            arrayPosition = bookNoForChapter-1-39; //Position
-            fileName = filesNew[bookNoForChapter-1-39][0];
+        if(bookNo > 39){
+            chapterCount = Integer.parseInt(filesNew[bookNo-1-39][1]);
+            arrayPosition = bookNo-1-39; //Position
             // Tab position and testimonyCode are set here even though the tab bar does not change,
             // so the spinner handler and sound names use the right list.
             selectedTabPosition = 1;
             testimonyCode = 2;
         } else {
-            chapterCount = Integer.parseInt(filesOld[bookNoForChapter-1][1]);
-            arrayPosition = bookNoForChapter-1; //Position
-            fileName = filesOld[bookNoForChapter-1][0];
+            chapterCount = Integer.parseInt(filesOld[bookNo-1][1]);
+            arrayPosition = bookNo-1; //Position
             selectedTabPosition = 0;
             testimonyCode = 1;
         }
@@ -1501,7 +1493,6 @@ public class MainActivity extends AppCompatActivity {
                 }
 
 
-                final String theBook = fileName;
                 // Copied into final locals because the listener runs later, after these fields may
                 // have changed.
                 final int tempTab = selectedTabPosition;
@@ -1645,9 +1636,7 @@ public class MainActivity extends AppCompatActivity {
                         dashboardLayout.setVisibility(View.GONE);
                         dashboardForOneBookLayout.setVisibility(View.VISIBLE);
                         int id = view.getId();
-                        int selecteBook = id-1;
-                        String titleOfSelecetdBook = theWholeBook[selecteBook];
-                        createTableChapter(view.getId(), titleOfSelecetdBook);
+                        createTableChapter(id, theWholeBook[id-1]);
                     }
                 });
 
