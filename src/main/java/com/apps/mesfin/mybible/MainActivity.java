@@ -168,7 +168,7 @@ public class MainActivity extends AppCompatActivity {
             "3ኛ የዮሐንስ መልእክት",
             "የይሁዳ መልእክት",
             "የዮሐንስ ራእይ"};
-    Spinner spino;
+    Spinner chapterSpinner;
     ArrayAdapter<String> dataAdapter;
 
     TableLayout tableDashboard,  tableChpater;
@@ -195,7 +195,7 @@ public class MainActivity extends AppCompatActivity {
      * handlers check it before calling mpOnline.
      */
     Boolean isPLAYING = false;
-    long tempP = 0;
+    long waitingPercent = 0;
     ProgressDialog progressDialog;
 
     private Handler audioProgressHandler = null;
@@ -328,7 +328,7 @@ public class MainActivity extends AppCompatActivity {
         clearWebViewContent();
 
         //Spino for Chapter
-        spino = findViewById(R.id.chapterSpinner);
+        chapterSpinner = findViewById(R.id.chapterSpinner);
 
         //Grid of the books
         bookGrid = findViewById(R.id.chapterGridView);
@@ -532,7 +532,7 @@ public class MainActivity extends AppCompatActivity {
                     addItemsOnSpinner(Integer.parseInt(filesOld[position][1]));
                     // Starts the spinner at chapter 1; its selection listener then rebuilds audio
                     // and scrolls the page.
-                    spino.setSelection(0);
+                    chapterSpinner.setSelection(0);
                     myToolbar.setTitle(bookNameOld[position]);
                 } else if (selectedTabPosition == 1) {
                     //Show othe books options
@@ -540,7 +540,7 @@ public class MainActivity extends AppCompatActivity {
                     myWebView.loadDataWithBaseURL("file:///android_asset/new/", filesNew[position][0], "text/html", "utf-8", null);
                     //Add option base on the Arrary
                     addItemsOnSpinner(Integer.parseInt(filesNew[position][1]));
-                    spino.setSelection(0);
+                    chapterSpinner.setSelection(0);
                     myToolbar.setTitle(bookNameNew[position]);
                 }
                 //Toggle the Serach option
@@ -554,7 +554,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        spino.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        chapterSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
             {
@@ -626,7 +626,7 @@ public class MainActivity extends AppCompatActivity {
                 searchMenuItem.setIcon(R.drawable.ic_search_gray);
                 searchMenuItem.setEnabled(false);
 
-                hideKeyboard(); //Hide the Keyword
+                showOrHideKeyboard(); //Hide the Keyword
             }
         });
 
@@ -809,7 +809,7 @@ public class MainActivity extends AppCompatActivity {
                 searchInputLayout.setVisibility(View.GONE);
                 searchInput.setText("");
                 toggleSearch = 0;
-                hideKeyboard(); //Hide the Keyword
+                showOrHideKeyboard(); //Hide the Keyword
                 //Toggle the Serach option
                 searchMenuItem.setIcon(R.drawable.ic_search);
                 searchMenuItem.setEnabled(true);
@@ -986,7 +986,7 @@ public class MainActivity extends AppCompatActivity {
             chapterLayout.setVisibility(View.VISIBLE);
 
             toggleSearch = 0;
-            hideKeyboard(); //Hide the Keyword
+            showOrHideKeyboard(); //Hide the Keyword
             return true;
         } else if (id == R.id.navigation_search){
              if (myWebView.isShown()){
@@ -997,16 +997,16 @@ public class MainActivity extends AppCompatActivity {
                     item.setEnabled(false);
                     searchInputLayout.setVisibility(View.VISIBLE);
                     toggleSearch = 1;
-                    // toggleSearch is set before this call because hideKeyboard reads it to decide
-                    // between showing and hiding the keyboard.
-                    hideKeyboard(); //Hide the Keyword
+                    // toggleSearch is set before this call because showOrHideKeyboard reads it
+                    // to decide between showing and hiding the keyboard.
+                    showOrHideKeyboard(); //Show the Keyboard
                 } else {
                     item.setIcon(R.drawable.ic_search);
                     item.setEnabled(true);
                     searchInputLayout.setVisibility(View.GONE);
                     searchInput.setText("");
                     toggleSearch = 0;
-                    hideKeyboard(); //Hide the Keyword
+                    showOrHideKeyboard(); //Hide the Keyword
                 }
             } else {
                  //Toggle the Serach option
@@ -1015,7 +1015,7 @@ public class MainActivity extends AppCompatActivity {
                  searchInputLayout.setVisibility(View.GONE);
                  searchInput.setText("");
                  toggleSearch = 0;
-                 hideKeyboard(); //Hide the Keyword
+                 showOrHideKeyboard(); //Hide the Keyword
              }
             return true;
         } else if (id != R.id.navigation_dashboard) {
@@ -1065,7 +1065,7 @@ public class MainActivity extends AppCompatActivity {
         dataAdapter = new ArrayAdapter<String>(getApplication(), android.R.layout.simple_spinner_item, list);
         // Drop down layout style
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_item);
-        spino.setAdapter(dataAdapter);
+        chapterSpinner.setAdapter(dataAdapter);
     }
 
     //Prepare the sound for the selected chapter
@@ -1174,7 +1174,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     //Show the Keyboard while searching, otherwise hide it
-    public void hideKeyboard(){
+    public void showOrHideKeyboard(){
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
         // Shows the keyboard and focuses the input while search is open, otherwise hides it.
@@ -1201,7 +1201,7 @@ public class MainActivity extends AppCompatActivity {
             isPLAYING = true;
             final String thisPath = "https://sounds.example/sound_files/" + filePass + ".mp3";
             // Restarts the waiting counter shown by MediaObserver.
-            tempP = 0;
+            waitingPercent = 0;
 
             progressDialog.setCancelable(true);
             progressDialog.setIndeterminate(false);
@@ -1525,7 +1525,7 @@ public class MainActivity extends AppCompatActivity {
                             myWebView.loadDataWithBaseURL("file:///android_asset/old/", filesOld[selectedBookNumber][0], "text/html", "utf-8", null);
                             //Add option base on the Arrary
                             addItemsOnSpinner(Integer.parseInt(filesOld[selectedBookNumber][1]));
-                            spino.setSelection(id-1);
+                            chapterSpinner.setSelection(id-1);
                             myToolbar.setTitle(bookNameOld[selectedBookNumber]);
                         } else if(tempTab == 1) {
                             //Show othe books options
@@ -1533,7 +1533,7 @@ public class MainActivity extends AppCompatActivity {
                             myWebView.loadDataWithBaseURL("file:///android_asset/new/", filesNew[selectedBookNumber][0], "text/html", "utf-8", null);
                             //Add option base on the Arrary
                             addItemsOnSpinner(Integer.parseInt(filesNew[selectedBookNumber][1]));
-                            spino.setSelection(id-1);
+                            chapterSpinner.setSelection(id-1);
                             myToolbar.setTitle(bookNameNew[selectedBookNumber]);
                         }
 
@@ -1792,16 +1792,16 @@ public class MainActivity extends AppCompatActivity {
             // shows 10%.
             while(!stop.get()) {
                 // The dialog is a view, so its message is set on the UI thread.
-                final String message = " Waiting to Prepare file ... " + tempP + "%";
+                final String message = " Waiting to Prepare file ... " + waitingPercent + "%";
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         progressDialog.setMessage(message);
                     }
                 });
-                tempP++;
-                if (tempP > 100) {
-                    tempP = 1;
+                waitingPercent++;
+                if (waitingPercent > 100) {
+                    waitingPercent = 1;
                 }
 
                 try {

@@ -75,7 +75,7 @@ public class AudioTest {
     }
 
     private static void selectChapter(MainActivity activity, int chapter) {
-        activity.spino.setSelection(chapter - 1);
+        activity.chapterSpinner.setSelection(chapter - 1);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -30,9 +30,9 @@ public class BookPagesTest {
 
         assertEquals("ኦሪት ዘፍጥረት", activity.textViewTitle.getText().toString());
         assertEquals("ኦሪት ዘፍጥረት", activity.myToolbar.getTitle().toString());
-        assertEquals(50, activity.spino.getCount());
-        assertEquals("ምዕራፍ 1", activity.spino.getItemAtPosition(0));
-        assertEquals("ምዕራፍ 50", activity.spino.getItemAtPosition(49));
+        assertEquals(50, activity.chapterSpinner.getCount());
+        assertEquals("ምዕራፍ 1", activity.chapterSpinner.getItemAtPosition(0));
+        assertEquals("ምዕራፍ 50", activity.chapterSpinner.getItemAtPosition(49));
         assertEquals("file:///android_asset/old/body_genesis.html#1", shadowOf(activity.myWebView).getLastLoadedUrl());
         assertTrue(activity.searchMenuItem.isEnabled());
     }
@@ -46,7 +46,7 @@ public class BookPagesTest {
         ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(null);
 
-        activity.spino.setSelection(21);
+        activity.chapterSpinner.setSelection(21);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("file:///android_asset/new/body_revelation.html#22", shadowOf(activity.myWebView).getLastLoadedUrl());
