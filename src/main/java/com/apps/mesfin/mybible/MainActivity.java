@@ -327,7 +327,7 @@ public class MainActivity extends AppCompatActivity {
 
         clearWebViewContent();
 
-        //Spino for Chapter
+        //Spinner for Chapter
         chapterSpinner = findViewById(R.id.chapterSpinner);
 
         //Grid of the books
